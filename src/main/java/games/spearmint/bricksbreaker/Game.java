@@ -1,0 +1,12 @@
+package games.spearmint.bricksbreaker;
+
+import androidx.multidex.MultiDexApplication;
+
+public class Game extends MultiDexApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+}
