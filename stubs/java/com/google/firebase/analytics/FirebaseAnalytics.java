@@ -1,0 +1,23 @@
+// Stand-in for Firebase Analytics (analytics service, not served here): logs the events it is given.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics {
+
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
+        Log.i("Firebase", "analytics collection " + enabled);
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.i("Firebase", "event " + name + (params == null ? "" : " " + params));
+    }
+}
