@@ -5,13 +5,16 @@ import android.view.Display;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
@@ -119,12 +122,39 @@ public class AdFallback
 
     void showNativeAd()
     {
+        if (!mGADNativeAdAvailable || mNativeAdLayout != null)
+            return;
 
+        UnifiedNativeAdView adView = new UnifiedNativeAdView(mActivity);
+        TextView headlineView = new TextView(mActivity);
+        headlineView.setText(mGADNativeAd.getHeadline());
+        adView.addView(headlineView);
+        adView.setHeadlineView(headlineView);
+        adView.setNativeAd(mGADNativeAd);
+
+        mNativeAdLayout = new LinearLayout(mActivity);
+        mNativeAdLayout.addView(adView);
+
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
+        mFrameLayout.addView(mNativeAdLayout, params);
     }
 
     void hideNativeAd()
     {
+        if (mNativeAdLayout == null)
+            return;
 
+        mFrameLayout.removeView(mNativeAdLayout);
+        mNativeAdLayout = null;
+
+        mGADNativeAd.destroy();
+        mGADNativeAd = null;
+        mGADNativeAdAvailable = false;
+
+        // The next ad is asked for at the first floor again.
+        mNativeAdFloor = 1;
+        loadNativeAd();
     }
 
     void showBannerAd()
@@ -200,6 +230,24 @@ public class AdFallback
 
     private void loadNativeAd()
     {
+        String adUnit = mNativeAdFloor == 1 ? Constants.ADMOB_NATIVE_UNIT_F1 : Constants.ADMOB_NATIVE_UNIT_F2;
 
+        AdLoader adLoader = new AdLoader.Builder(mActivity, adUnit)
+                .forUnifiedNativeAd(unifiedNativeAd -> {
+                    mGADNativeAd = unifiedNativeAd;
+                    mGADNativeAdAvailable = true;
+                })
+                .withAdListener(new AdListener() {
+                    @Override
+                    public void onAdFailedToLoad(int i) {
+                        // No fill at the first floor is tried once more at the second.
+                        if (mNativeAdFloor == 1) {
+                            mNativeAdFloor = 2;
+                            loadNativeAd();
+                        }
+                    }
+                })
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -8,7 +8,7 @@ import android.view.HapticFeedbackConstants;
  */
 public class JNIHelper {
     public static void loadInterstitialAd() {
-        // Intentionally a no-op.
+        GameActivity.getActivity().loadInterstitialAd();
     }
 
     /**
