@@ -2,11 +2,9 @@ package games.spearmint.bricksbreaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.view.Gravity;
 import android.view.View;
@@ -23,7 +21,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AdsTest extends GameTest {
@@ -139,10 +136,7 @@ public class AdsTest extends GameTest {
         JNIHelper.showRewardedVideo("extra_life");
         idle(1000);
 
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(alert.isShowing());
-        assertEquals("No Video Available! Please check your network connection and try again.",
-                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("No Video Available! Please check your network connection and try again.", alertMessage());
         assertEquals(Collections.emptyList(), log("NativeGame"));
     }
 

@@ -2,7 +2,9 @@ package games.spearmint.bricksbreaker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
 import com.ironsource.mediationsdk.IronSource;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** Launches PlatformActivity as Android does, and ends it after each test. */
@@ -25,11 +28,25 @@ public abstract class GameTest {
     private ActivityController<PlatformActivity> mController;
     protected PlatformActivity activity;
 
+    /** Launches it and lets the SDKs and the store answer. */
     protected PlatformActivity start() {
-        mController = Robolectric.buildActivity(PlatformActivity.class).create().start().resume();
-        activity = mController.get();
+        launch();
         idle(0);
         return activity;
+    }
+
+    /** Launches it, before any SDK or the store has answered. */
+    protected void launch() {
+        stop();
+        mController = Robolectric.buildActivity(PlatformActivity.class).create().start().resume();
+        activity = mController.get();
+    }
+
+    /** The message of the alert last shown, or null when none shows. */
+    protected static String alertMessage() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null || !alert.isShowing() ? null
+                : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
     protected static void idle(long millis) {
@@ -41,11 +58,17 @@ public abstract class GameTest {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
-    @After
-    public void end() {
+    /** Ends the activity as Android does when the game is closed. */
+    protected void stop() {
         if (mController != null) {
             mController.pause().stop().destroy();
+            mController = null;
         }
+    }
+
+    @After
+    public void end() {
+        stop();
         IronSource.setNoFill(false);
         MobileAds.setNoFill(false);
     }
