@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.ironsource.mediationsdk.IronSource;
 
 import java.time.Duration;
@@ -71,5 +72,6 @@ public abstract class GameTest {
         stop();
         IronSource.setNoFill(false);
         MobileAds.setNoFill(false);
+        GoogleSignIn.signIn(null);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Games' leaderboards (a sign-in service, not rebuilt here): keeps the submitted scores and
+// Stand-in for Play Games' leaderboards (a sign-in service, not rebuilt here): logs the submitted scores and
 // gives the leaderboards screen as an Intent.
 package com.google.android.gms.games;
 
@@ -8,14 +8,9 @@ import android.util.Log;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LeaderboardsClient {
 
     public static final String ACTION_SHOW_LEADERBOARDS = "com.google.android.gms.games.VIEW_LEADERBOARDS";
-    /** Every score submitted, as "leaderboard id:score", oldest first. */
-    public static final List<String> SUBMITTED = new ArrayList<>();
 
     private final GoogleSignInAccount mAccount;
 
@@ -29,7 +24,6 @@ public class LeaderboardsClient {
 
     public Task<ScoreSubmissionData> submitScoreImmediate(String leaderboardId, long score) {
         Log.i("Games", "score " + score + " on " + leaderboardId + " by " + mAccount);
-        SUBMITTED.add(leaderboardId + ":" + score);
         return new Task<>(new ScoreSubmissionData(leaderboardId, score), null);
     }
 }
