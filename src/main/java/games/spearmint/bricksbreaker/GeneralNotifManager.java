@@ -67,7 +67,7 @@ public class GeneralNotifManager extends BroadcastReceiver
         }
     }
 
-    private static void createNotif(Context context, String msg, String title) {
+    private static void createNotif(Context context, String title, String msg) {
         NotificationCompat.Builder notif = new NotificationCompat.Builder(context, Constants.NOTIF_CHANNEL_GENERAL);
         notif.setDefaults(Notification.DEFAULT_ALL);
         notif.setContentTitle(title);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
 
-    private ActivityController<PlatformActivity> mController;
+    protected ActivityController<PlatformActivity> mController;
     protected PlatformActivity activity;
 
     /** Launches it and lets the SDKs and the store answer. */
