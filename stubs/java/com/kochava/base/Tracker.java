@@ -99,14 +99,18 @@ public final class Tracker {
 
     public static void setConsentGranted(boolean granted) {
         Log.i("Kochava", "consent granted " + granted);
-        sConsentGranted = granted;
-        consentStatusChanged();
+        if (granted != sConsentGranted) {
+            sConsentGranted = granted;
+            consentStatusChanged();
+        }
     }
 
     /** A test's own call: whether this user's consent must be asked for. */
     public static void setConsentRequired(boolean required) {
-        sConsentRequired = required;
-        consentStatusChanged();
+        if (required != sConsentRequired) {
+            sConsentRequired = required;
+            consentStatusChanged();
+        }
     }
 
     private static void consentStatusChanged() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.ironsource.mediationsdk.IronSource;
+import com.kochava.base.Tracker;
 
 import java.time.Duration;
 import java.util.List;
@@ -73,5 +74,7 @@ public abstract class GameTest {
         IronSource.setNoFill(false);
         MobileAds.setNoFill(false);
         GoogleSignIn.signIn(null);
+        Tracker.setConsentRequired(false);
+        Tracker.setConsentGranted(false);
     }
 }
