@@ -31,10 +31,9 @@ public abstract class GameTest {
     protected PlatformActivity activity;
 
     /** Launches it and lets the SDKs and the store answer. */
-    protected PlatformActivity start() {
+    protected void start() {
         launch();
         idle(0);
-        return activity;
     }
 
     /** Launches it, before any SDK or the store has answered. */

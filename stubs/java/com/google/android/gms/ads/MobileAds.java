@@ -9,7 +9,7 @@ import android.util.Log;
 
 public class MobileAds {
 
-    static final Handler HANDLER = new Handler(Looper.getMainLooper());
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static boolean sNoFill = false;
 
     public static void initialize(Context context) {
