@@ -56,13 +56,12 @@ public abstract class BaseGameActivity extends Cocos2dxActivity
         super.onCreate(savedInstanceState);
 
         final SharedPreferences prefs = getPreferences(MODE_PRIVATE);
-        // The flag is written true before it is read and then set true again. So mDataCollection
-        // is true on every start, and initSDK runs below regardless of the consent listener.
-        prefs.edit().putBoolean(DATA_COLLECTION, true).apply();
+        // The flag is written true on the first start only, so collection is on by default and
+        // initSDK runs below, while a revocation stored by handleConsentChanged holds.
+        if (!prefs.contains(DATA_COLLECTION))
+            prefs.edit().putBoolean(DATA_COLLECTION, true).apply();
         mDataConsentUser = prefs.getBoolean(DATA_USER_CONSENT, false);
         mDataCollection = prefs.getBoolean(DATA_COLLECTION, false);
-
-        mDataCollection = true;
 
         Tracker.Configuration kochavaConfig = new Tracker.Configuration(getApplicationContext())
             .setAppGuid("YOUR_KOCHAVA_APP_GUID")
@@ -325,9 +324,9 @@ public abstract class BaseGameActivity extends Cocos2dxActivity
             }
             else if (status == CONSENT_STATUS_REVOKED)
             {
-                // Tracked before the stored flag turns false, while mDataCollection still lets it
-                // through.
+                // Tracked before collection turns off, while mDataCollection still lets it through.
                 trackEvent("consent_revoked", "");
+                mDataCollection = false;
                 Tracker.setConsentGranted(false);
                 getPreferences(MODE_PRIVATE).edit().putBoolean(DATA_COLLECTION, false).apply();
             }
@@ -393,7 +392,9 @@ public abstract class BaseGameActivity extends Cocos2dxActivity
     @Override
     protected void onDestroy()
     {
-        // Cleared before super.onDestroy so that run with a delay posts nothing further.
+        // Queued delayed tasks are dropped and the handler cleared before super.onDestroy, so
+        // that run with a delay posts nothing further.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
 
         super.onDestroy();

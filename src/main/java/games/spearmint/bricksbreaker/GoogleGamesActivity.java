@@ -137,7 +137,8 @@ public abstract class GoogleGamesActivity extends BillingActivity {
                 // Signed in successfully.
                 onConnected(account);
             } catch (ApiException apiException) {
-                // Sign-in failed.
+                // Sign-in failed; no leaderboard waits for a later sign-in.
+                mShowLeaderboardAfterSignedIn = false;
                 apiException.printStackTrace();
             }
         }

@@ -112,6 +112,13 @@ public class ServicesTest extends GameTest {
         assertTrue(log("Kochava").contains("consent granted false"));
         assertTrue(log("Answers").contains("custom consent_revoked {}"));
         assertFalse(consentPrefs().getBoolean("data_collection", true));
+        JNIHelper.trackEvent("after_revoke", "");
+        idle(1000);
+        assertFalse(log("Answers").contains("custom after_revoke {}"));
+
+        start();
+        assertFalse(activity.isDataCollectable());
+        assertEquals(1, log("Fabric").size());
     }
 
     @Test
