@@ -47,7 +47,7 @@ public abstract class AdActivity extends GameActivity
         IronSource.setConsent(true);
         IronSource.setRewardedVideoListener(mRewardedVideoListener);
 
-        IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO);
+        IronSource.init(this, Constants.IRON_SOURCE_KEY, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO);
 
         // The activity may already have resumed while mAdsInit was still false, so the resume is
         // reported to IronSource here.

@@ -64,7 +64,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity
         mDataCollection = prefs.getBoolean(DATA_COLLECTION, false);
 
         Tracker.Configuration kochavaConfig = new Tracker.Configuration(getApplicationContext())
-            .setAppGuid("YOUR_KOCHAVA_APP_GUID")
+            .setAppGuid(Constants.KOCHAVA_GUID)
             .setIntelligentConsentManagement(true)
             .setConsentStatusChangeListener(() -> run(() -> {
                 // Without consent, a user who should be prompted is marked and persisted as a
@@ -125,7 +125,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity
     {
         run(() -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(BaseGameActivity.this);
-            builder.setTitle("Bricks Breaker");
+            builder.setTitle(Constants.APP_NAME);
             builder.setMessage(message);
             builder.setPositiveButton(android.R.string.ok, null);
             builder.show();
