@@ -23,7 +23,7 @@ public class ShadowJNIHelper {
     }
 
     @Implementation
-    protected static void handlePurchaseComplete(String p, String d) {
-        Log.i(TAG, "handlePurchaseComplete " + p + " " + d);
+    protected static void handlePurchaseComplete(String originalJson, String signature) {
+        Log.i(TAG, "handlePurchaseComplete " + originalJson + " " + signature);
     }
 }

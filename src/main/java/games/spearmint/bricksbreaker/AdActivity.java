@@ -110,7 +110,7 @@ public abstract class AdActivity extends GameActivity
         }
 
         @Override
-        public void onRewardedVideoAvailabilityChanged(boolean b) {
+        public void onRewardedVideoAvailabilityChanged(boolean available) {
         }
 
         @Override

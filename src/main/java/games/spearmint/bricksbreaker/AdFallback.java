@@ -109,7 +109,7 @@ public class AdFallback
             }
 
             @Override
-            public void onRewardedAdFailedToLoad(int i) {
+            public void onRewardedAdFailedToLoad(int errorCode) {
                 mActivity.run(() -> {
                     mActivity.hideProgressDialog();
                     mActivity.alert("No Video Available! Please check your network connection and try again.");
@@ -181,7 +181,7 @@ public class AdFallback
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 mActivity.runOnGLThread(() -> JNIHelper.handleBannerLoaded(0));
             }
 
@@ -239,7 +239,7 @@ public class AdFallback
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         // No fill at the first floor is tried once more at the second.
                         if (mNativeAdFloor == 1) {
                             mNativeAdFloor = 2;

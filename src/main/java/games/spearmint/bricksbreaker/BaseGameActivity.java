@@ -138,21 +138,21 @@ public abstract class BaseGameActivity extends Cocos2dxActivity
      */
     public String getCountry()
     {
-        String locale = "unknown";
+        String country = "unknown";
         try
         {
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            locale = tm.getNetworkCountryIso();
+            country = tm.getNetworkCountryIso();
 
-            if (TextUtils.isEmpty(locale))
-                locale = "unknown";
+            if (TextUtils.isEmpty(country))
+                country = "unknown";
         }
         catch (NullPointerException e)
         {
             e.printStackTrace();
         }
 
-        return locale;
+        return country;
     }
 
     public void showProgressDialog()

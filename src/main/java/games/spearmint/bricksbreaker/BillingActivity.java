@@ -72,8 +72,8 @@ public abstract class BillingActivity extends AdActivity implements PurchasesUpd
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 mSKUDetails = skuDetailsList;
                 mLocalizedPrice = "";
-                for (SkuDetails sku : mSKUDetails) {
-                    String id = sku.getSku() + ":" + sku.getPrice() + ",";
+                for (SkuDetails skuDetails : mSKUDetails) {
+                    String id = skuDetails.getSku() + ":" + skuDetails.getPrice() + ",";
                     mLocalizedPrice += id;
                 }
                 if(mLocalizedPrice.length() > 10) {
@@ -95,18 +95,18 @@ public abstract class BillingActivity extends AdActivity implements PurchasesUpd
                 alert("Unable to complete your purchase! Err1");
                 return;
             }
-            SkuDetails sdets = null;
+            SkuDetails skuDetails = null;
             for(SkuDetails sd : mSKUDetails) {
                 if(sd.getSku().equalsIgnoreCase(sku)) {
-                    sdets = sd;
+                    skuDetails = sd;
                     break;
                 }
             }
-            if(sdets == null) {
+            if(skuDetails == null) {
                 alert("Unable to complete your purchase! Err2");
                 return;
             }
-            BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails(sdets).build();
+            BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
             mBillingClient.launchBillingFlow(BillingActivity.this, params);
         });
     }
@@ -118,9 +118,9 @@ public abstract class BillingActivity extends AdActivity implements PurchasesUpd
                 alert("Unable to restore your purchase!");
                 return;
             }
-            mBillingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP,(pshBillingResult, purchaseHistoryRecordList) -> run(() -> {
+            mBillingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP,(billingResult, purchaseHistoryRecordList) -> run(() -> {
                 if (purchaseHistoryRecordList != null) {
-                    if (pshBillingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         for (PurchaseHistoryRecord purchase : purchaseHistoryRecordList) {
                             if (!getIProduct(purchase.getSku()).consumable) {
                                 handlePurchaseSuccess(purchase.getSku(), purchase.getOriginalJson(), purchase.getDeveloperPayload(), null);

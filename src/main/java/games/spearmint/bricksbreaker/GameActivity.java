@@ -39,12 +39,12 @@ public abstract class GameActivity extends BaseGameActivity {
             is.read(buffer);
             is.close();
             String json = new String(buffer, "UTF-8");
-            JSONArray obj = new JSONArray(json);
-            int len = obj.length();
+            JSONArray products = new JSONArray(json);
+            int len = products.length();
             for(int i = 0; i < len; i++) {
-                JSONObject jso = obj.getJSONObject(i);
-                IProduct iPro = new IProduct(i+1, jso.getString("sku"), jso.getString("title"), jso.getBoolean("consumable"),
-                        jso.getString("type"), jso.getDouble("price"), jso.getInt("amount"));
+                JSONObject item = products.getJSONObject(i);
+                IProduct iPro = new IProduct(i+1, item.getString("sku"), item.getString("title"), item.getBoolean("consumable"),
+                        item.getString("type"), item.getDouble("price"), item.getInt("amount"));
                 mIProducts.add(iPro);
             }
         } catch (Exception ex) {
@@ -145,12 +145,12 @@ public abstract class GameActivity extends BaseGameActivity {
 
     public abstract int getBannerAdHeight();
 
-    public abstract boolean isAdAvailable(int wa);
+    public abstract boolean isAdAvailable(int adType);
 
     public abstract void handleInterstitialOpened();
     public abstract void handleRewardedAdStarted();
     public abstract void handleRewardedAdCompleted();
-    public abstract void handleRewardedSuccessEvent(boolean bd);
+    public abstract void handleRewardedSuccessEvent(boolean bAdClosed);
 
     public void shareApp() {
         run(() -> {

@@ -40,14 +40,14 @@ public class GeneralNotifManager extends BroadcastReceiver
         alarmManager.cancel(alarmPendingIntent);
     }
 
-    public static void scheduleNotif(Context context, int tp, int hrs) {
+    public static void scheduleNotif(Context context, int type, int hours) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(context, GeneralNotifManager.class);
         PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, 1, alarmIntent, 0);
-        SharedPreferences.Editor edt = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edt.putInt("general_notif_type", tp);
-        edt.apply();
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + hrs * 1000 * 60 * 60, alarmPendingIntent);
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putInt("general_notif_type", type);
+        editor.apply();
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + hours * 1000 * 60 * 60, alarmPendingIntent);
     }
 
     @Override

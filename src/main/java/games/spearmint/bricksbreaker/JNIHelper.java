@@ -35,9 +35,9 @@ public class JNIHelper {
     /**
      * Only 1 selects VIRTUAL_KEY; every other value gives KEYBOARD_TAP.
      */
-    public static void performHapticFeedback(int b) {
+    public static void performHapticFeedback(int type) {
         int constantId = HapticFeedbackConstants.KEYBOARD_TAP;
-        if (b == 1) {
+        if (type == 1) {
             constantId = HapticFeedbackConstants.VIRTUAL_KEY;
         }
         GameActivity.getActivity().getGLSurfaceView().performHapticFeedback(constantId);
@@ -59,8 +59,8 @@ public class JNIHelper {
         GameActivity.getActivity().hideNativeAd();
     }
 
-    public static boolean isAdAvailable(int AdType) {
-        return GameActivity.getActivity().isAdAvailable( AdType);
+    public static boolean isAdAvailable(int adType) {
+        return GameActivity.getActivity().isAdAvailable(adType);
     }
 
     /**
@@ -97,18 +97,18 @@ public class JNIHelper {
         return GameActivity.getActivity().getLocalizedPrice();
     }
 
-    public static void startPurchase(String p) {
-        GameActivity.getActivity().startPurchase(p);
+    public static void startPurchase(String sku) {
+        GameActivity.getActivity().startPurchase(sku);
     }
 
-    public static native void handlePurchaseComplete(String p, String d);
+    public static native void handlePurchaseComplete(String originalJson, String signature);
 
     public static void restorePurchase() {
         GameActivity.getActivity().restorePurchase();
     }
 
-    public static void trackEvent(String e, String params) {
-        GameActivity.getActivity().trackEvent(e, params);
+    public static void trackEvent(String event, String json) {
+        GameActivity.getActivity().trackEvent(event, json);
     }
 
     public static void support() {
@@ -119,5 +119,5 @@ public class JNIHelper {
     /**
      * The score is passed on as the high score with no comparison here.
      */
-    public static void setUserScore(int s) { GameActivity.getActivity().updateHighScore(s); }
+    public static void setUserScore(int score) { GameActivity.getActivity().updateHighScore(score); }
 }
