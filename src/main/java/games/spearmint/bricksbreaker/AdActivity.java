@@ -264,7 +264,7 @@ public abstract class AdActivity extends GameActivity
         });
     }
 
-    @Override()
+    @Override
     public void handleRewardedSuccessEvent(boolean bAdClosed)
     {
         run(() -> {

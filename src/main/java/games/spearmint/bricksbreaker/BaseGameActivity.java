@@ -217,13 +217,13 @@ public abstract class BaseGameActivity extends Cocos2dxActivity
                 {
                     JSONObject customDimensions = new JSONObject(json);
 
-                    Iterator<?> keys = customDimensions.keys();
+                    Iterator<String> keys = customDimensions.keys();
 
                     Bundle attrs = new Bundle();
 
                     while (keys.hasNext())
                     {
-                        String key = (String) keys.next();
+                        String key = keys.next();
 
                         Class<?> c = customDimensions.get(key).getClass();
                         if (c == String.class)

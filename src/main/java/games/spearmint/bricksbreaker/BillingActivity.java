@@ -73,8 +73,7 @@ public abstract class BillingActivity extends AdActivity implements PurchasesUpd
                 mSKUDetails = skuDetailsList;
                 mLocalizedPrice = "";
                 for (SkuDetails skuDetails : mSKUDetails) {
-                    String id = skuDetails.getSku() + ":" + skuDetails.getPrice() + ",";
-                    mLocalizedPrice += id;
+                    mLocalizedPrice += skuDetails.getSku() + ":" + skuDetails.getPrice() + ",";
                 }
                 if(mLocalizedPrice.length() > 10) {
                     mLocalizedPrice = mLocalizedPrice.substring(0, mLocalizedPrice.length() - 1);

@@ -95,7 +95,7 @@ public abstract class GameActivity extends BaseGameActivity {
     }
 
     float getScreenHeightRatio() {
-        WindowManager windowManager = (WindowManager) this.getSystemService(this.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         Point realSize = new Point();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -109,8 +109,7 @@ public abstract class GameActivity extends BaseGameActivity {
             width = realSize.y;
             height = realSize.x;
         }
-        float aspect = width / height;
-        return aspect;
+        return width / height;
     }
 
     public abstract void loadInterstitialAd();

@@ -107,9 +107,8 @@ public abstract class GoogleGamesActivity extends BillingActivity {
         run(() -> {
             if(hScore > mHighScore) mHighScore = hScore;
             if(mSignedIn && mGoogleSignInAccount != null) {
-                String LEADERBOARD_HIGH_SCORE_ID = getString(R.string.leaderboard_high_score);
                 Games.getLeaderboardsClient(this, mGoogleSignInAccount)
-                        .submitScoreImmediate(LEADERBOARD_HIGH_SCORE_ID, hScore)
+                        .submitScoreImmediate(getString(R.string.leaderboard_high_score), hScore)
                         .addOnSuccessListener(scoreSubmissionData -> {
                             if (mShowLeaderboardAfterSignedIn) {
                                 mShowLeaderboardAfterSignedIn = false;
